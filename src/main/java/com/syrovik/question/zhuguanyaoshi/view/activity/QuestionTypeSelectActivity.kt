@@ -104,11 +104,10 @@ class QuestionTypeSelectActivity : BaseActivity<ActivityQuestionTypeSelectBindin
     fun loadQuestionType(code: String) {
         val answerBuilder = StringBuilder()
 
-        // The relation query runs while `just` is being built, on the calling thread. The
-        // transform only affects where the result is delivered.
-        Observable.just( ListBeanDatabaseDao
+        // The relation query runs on the io thread; the result is delivered on the main thread.
+        Observable.fromCallable { ListBeanDatabaseDao
         .getInstance()
-        .queryQuestionRelationList(database, code, submitQuestionIds))
+        .queryQuestionRelationList(database, code, submitQuestionIds) }
             .compose(
                 CommonNetworkRequestUtils.getInstance().schedulersTransform(
                     object : BaseObserver<List<ListQuestionRelation>?>() {
@@ -143,9 +142,9 @@ class QuestionTypeSelectActivity : BaseActivity<ActivityQuestionTypeSelectBindin
     }
 
     fun loadSingleByIds (qids: String,questionType: String) {
-        Observable.just( QuestionDatabaseDao
+        Observable.fromCallable { QuestionDatabaseDao
             .getInstance()
-            .queryQuestionByIds(database, qids.toString(), questionType))
+            .queryQuestionByIds(database, qids.toString(), questionType) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -144,7 +144,7 @@ class QuestionTypeSelectActivity : BaseActivity<ActivityQuestionTypeSelectBindin
     fun loadSingleByIds (qids: String,questionType: String) {
         Observable.fromCallable { QuestionDatabaseDao
             .getInstance()
-            .queryQuestionByIds(database, qids.toString(), questionType) }
+            .queryQuestionByIds(database, qids, questionType) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

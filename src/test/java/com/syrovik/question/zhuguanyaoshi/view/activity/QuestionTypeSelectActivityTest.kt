@@ -1,6 +1,7 @@
 package com.syrovik.question.zhuguanyaoshi.view.activity
 
 import android.app.ActionBar
+import android.content.Context
 import android.content.Intent
 import android.os.Looper.getMainLooper
 
@@ -97,7 +98,7 @@ class QuestionTypeSelectActivityTest {
 
     @Test
     fun showsTheUsersAnsweredWrongAndCollectedCountsForTheTopic() {
-        app.getSharedPreferences("user", 0).edit().putString("userId", "me").commit()
+        app.getSharedPreferences("user", Context.MODE_PRIVATE).edit().putString("userId", "me").commit()
         val database = BusinessDatabase.getInstance(app).openHelper.writableDatabase
         "question me t,question me t,question you t,question me u,error me t,error you t,collection me t".split(",").forEachIndexed { id, row ->
             val (table, user, code) = row.split(" ")
